@@ -1,0 +1,175 @@
+package pl.renriro.milionerzy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pl.renriro.milionerzy.core.App;
+import pl.renriro.milionerzy.core.SoundPlayer;
+import pl.renriro.tools.Store;
+
+/**
+ * Authors, settings, supporters, the add-question notice, the register form, the lifecycle and
+ * the Store, each from the welcome start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MenuScreensTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppStarter.reset();
+	}
+
+	@Test
+	public void authorsListTheSetsAuthorsWithTheirCounts() throws Exception {
+		ActivityAuthors authors = open(AppStarter.startWelcome().get(), "Autorzy", ActivityAuthors.class).get();
+		AdapterView<?> grid = authors.findViewById(R.id.gridViewAuthors);
+		assertEquals(App.getInstance().getQuestions().getAuthorCount(), grid.getAdapter().getCount());
+		View row = grid.getAdapter().getView(0, null, grid);
+		assertEquals("1", text(row, R.id.TextViewResultPos));
+		assertEquals(App.getInstance().getQuestions().getAuthor(0).getName(), text(row, R.id.TextViewResultName));
+		assertEquals("" + App.getInstance().getQuestions().getAuthor(0).getQuestionCount(), text(row, R.id.TextViewResultMoney));
+	}
+
+	@Test
+	public void settingsSwitchMusicAndSoundsAndKeepThemAfterARestart() throws Exception {
+		ActivitySettings settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		assertTrue(musicPlays());
+		click(settings, "Muzyka");
+		click(settings, "Dźwięki");
+		assertFalse(musicPlays());
+		App.getInstance().getSoundPlayer().oklaski();
+		assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.oklaski));
+
+		AppStarter.reset();
+		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		assertFalse(musicPlays());
+		CheckBox music = settings.findViewById(R.id.cbMusic);
+		CheckBox sound = settings.findViewById(R.id.cbSound);
+		assertFalse(music.isChecked() || sound.isChecked());
+		music.performClick();
+		sound.performClick();
+		assertTrue(musicPlays());
+		App.getInstance().getSoundPlayer().oklaski();
+		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.oklaski));
+	}
+
+	@Test
+	public void supportersShowTheDonations() throws Exception {
+		ActivityDonatorList list = open(AppStarter.startWelcome().get(), "Wspierający", ActivityDonatorList.class).get();
+		AdapterView<?> view = list.findViewById(android.R.id.list);
+		assertEquals(3, view.getAdapter().getCount());
+		View row = view.getAdapter().getView(0, null, view);
+		assertEquals("donor_one", text(row, R.id.TextViewDonationNick));
+		assertEquals("3 zł", text(row, R.id.TextViewDonationMoney));
+		assertEquals("Dodajcie więcej kategorii", text(row, R.id.TextViewDonationMessage));
+	}
+
+	@Test
+	public void addQuestionShowsTheNotice() throws Exception {
+		assertEquals(null, click(AppStarter.startWelcome().get(), "Dodaj pytanie"));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Funkcja dodawania pytań została wyłączona."));
+	}
+
+	@Test
+	public void registerMovesOnWithEnterAndWantsAllThreeFields() throws Exception {
+		ActivityWelcome welcome = AppStarter.startWelcome().get();
+		ActivityRegister register = Robolectric.buildActivity(ActivityRegister.class, new Intent(welcome, ActivityRegister.class)).setup().get();
+		EditText imie = register.findViewById(R.id.editTextImie);
+		View error = register.findViewById(R.id.textViewError);
+		assertEquals(View.GONE, error.getVisibility());
+		imie.requestFocus();
+		imie.setText("Ala");
+		imie.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(register.findViewById(R.id.editTextWiek).isFocused());
+		assertEquals(null, click(register, "Dalej"));
+		assertEquals(View.VISIBLE, error.getVisibility());
+
+		((EditText) register.findViewById(R.id.editTextWiek)).setText("12");
+		((EditText) register.findViewById(R.id.editTextMiasto)).setText("Kraków");
+		assertEquals(ActivityPostaw.class.getName(), click(register, "Dalej").getComponent().getClassName());
+		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	@Test
+	public void musicPlaysFromTheFirstStartedScreenToTheLastStopped() throws Exception {
+		ActivityController<ActivityWelcome> welcome = AppStarter.startWelcome();
+		ActivityController<ActivitySettings> settings = open(welcome.get(), "Ustawienia", ActivitySettings.class);
+		welcome.pause().stop();
+		assertTrue(musicPlays());
+		settings.pause().stop();
+		assertFalse(musicPlays());
+		settings.restart().start();
+		assertTrue(musicPlays());
+	}
+
+	@Test
+	public void storeRoundTripsAndGivesTheFailureValue() throws Exception {
+		AppStarter.startWelcome();
+		Store store = App.getInstance().getStore();
+		store.save("test.bin", Arrays.asList("a", 7));
+		assertEquals(Arrays.asList("a", 7), store.loadFromInternal("test.bin", null, null));
+		assertEquals("fail", store.loadFromInternal("brak.bin", "fail", null));
+		assertEquals("fail", store.loadFromFile("/brak/brak.bin", "fail", null));
+		assertEquals("fail", store.loadFromResources(R.layout.result_view, "fail", null));
+		assertEquals("fail", store.loadFromServer("brak", 10, "fail", null));
+	}
+
+	private static Intent click(Activity activity, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static <T extends Activity> ActivityController<T> open(Activity from, String button, Class<T> cls) {
+		Intent intent = click(from, button);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup();
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	private static boolean musicPlays() throws Exception {
+		return ((MediaPlayer) field("mp").get(App.getInstance().getSoundPlayer())).isPlaying();
+	}
+
+	private static SoundPool soundPool() throws Exception {
+		return (SoundPool) field("soundPool").get(null);
+	}
+
+	private static Field field(String name) throws Exception {
+		Field field = SoundPlayer.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field;
+	}
+}

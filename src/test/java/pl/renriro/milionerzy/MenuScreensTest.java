@@ -77,6 +77,11 @@ public class MenuScreensTest {
 		assertTrue(musicPlays());
 		App.getInstance().getSoundPlayer().oklaski();
 		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.oklaski));
+
+		AppStarter.reset();
+		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		assertTrue(((CheckBox) settings.findViewById(R.id.cbMusic)).isChecked());
+		assertTrue(((CheckBox) settings.findViewById(R.id.cbSound)).isChecked());
 	}
 
 	@Test

@@ -282,7 +282,7 @@ public class Game
 		if(postawionoMax)
 			postawMax();
 		else
-			postawMin();
+			postawiono=getMoney()/2;
 		
 		boolean stillPlaying;
 		if(afterTimeCounter==10 || getMoney()==0)

@@ -38,6 +38,7 @@ public class Game
 		questions=App.getInstance().getQuestions().copy();
 		refreshCategories();
 		maxMoney=0;
+		lastTimeMinUsed=false;
 		setMoney(10);
 		category = categories.getRandom().getName();
 		categoryChangePrice=5;

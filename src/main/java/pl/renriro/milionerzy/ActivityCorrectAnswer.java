@@ -28,9 +28,8 @@ public class ActivityCorrectAnswer extends ActivityBase {
 			logger.log("ActivityCorrectAnswer.onCreate");
 			TextView tran = (TextView) findViewById(R.id.tvRankingInfo2);
 
-			// Money is cast to int, and the 0-based position gets 1 added: index 0 displays "nr
-			// 1".
-			int pos = App.getInstance().getResults().getPosition((int) App.getInstance().getGame().getMoney()) + 1;
+			// The 0-based position gets 1 added: index 0 displays "nr 1".
+			int pos = App.getInstance().getResults().getPosition(App.getInstance().getGame().getMoney()) + 1;
 			tran.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr " + pos + ". w rankingu");
 
 		} catch (Exception ex) {

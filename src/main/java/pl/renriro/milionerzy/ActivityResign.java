@@ -23,8 +23,8 @@ public class ActivityResign extends ActivityBase {
 			logger.log("ActivityResign.onCreate");
 			
 			TextView tran=(TextView) findViewById(R.id.tvRankingInfo);
-			// The rank shown is getPosition() + 1 for the current money cast to int.
-			int pos=App.getInstance().getResults().getPosition((int)App.getInstance().getGame().getMoney())+1;
+			// The rank shown is getPosition() + 1 for the current money.
+			int pos=App.getInstance().getResults().getPosition(App.getInstance().getGame().getMoney())+1;
 			tran.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr "+pos+". w rankingu");
 
 			EditText editTextWhoResigns = (EditText) findViewById(R.id.editTextWhoResigns);

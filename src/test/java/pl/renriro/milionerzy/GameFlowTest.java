@@ -1,0 +1,277 @@
+package pl.renriro.milionerzy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import pl.renriro.milionerzy.core.App;
+import pl.renriro.milionerzy.core.Game;
+import pl.renriro.milionerzy.core.Question;
+import pl.renriro.milionerzy.core.Results;
+
+/** Jobs 2-7 from the welcome screen, then the branches of the question screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+	static final int[] ANSWERS = {R.id.ButtonAnswer0, R.id.ButtonAnswer1, R.id.ButtonAnswer2, R.id.ButtonAnswer3};
+
+	@Before
+	public void setUp() throws Exception {
+		AppStarter.reset();
+	}
+
+	static Game game() {
+		return App.getInstance().getGame();
+	}
+
+	static void click(Activity a, String label) {
+		ArrayList<View> found = new ArrayList<>();
+		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String dialog() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	static Intent started(Activity from, Class<?> cls) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+	}
+
+	static ActivityPostaw startGame() throws Exception {
+		ActivityWelcome welcome = AppStarter.startWelcome().get();
+		click(welcome, "Graj");
+		return next(welcome, ActivityPostaw.class);
+	}
+
+	static ActivityQuestion play(ActivityPostaw p) {
+		click(p, "Graj");
+		return next(p, ActivityQuestion.class);
+	}
+
+	static void answer(ActivityQuestion q, boolean right) {
+		int correct = game().getQuestion().getCorrect();
+		q.findViewById(ANSWERS[right ? correct : (correct + 1) % 4]).performClick();
+	}
+
+	static void assertStake(Activity p, String money, String stake, String guaranteed, String toWin) {
+		assertEquals("Masz kasy: " + money, text(p, R.id.TextViewMoney));
+		assertEquals("Stawiasz: " + stake, text(p, R.id.TextViewPostawione));
+		assertEquals("Gwarantowane: " + guaranteed, text(p, R.id.TextViewGwarantowane));
+		assertEquals("Możesz wygrać: " + toWin, text(p, R.id.TextViewToWin));
+	}
+
+	@Test
+	public void job2NewGameStakesMinAndMaxAndRefusesMinTwice() throws Exception {
+		ActivityPostaw p = startGame();
+		assertEquals(game().getCategory(), text(p, R.id.TextViewCategory));
+		assertStake(p, "10 pkt", "10 pkt", "0 pkt", "20 pkt");
+		click(p, "MIN");
+		assertStake(p, "10 pkt", "5 pkt", "5 pkt", "15 pkt");
+		click(p, "MAX");
+		assertStake(p, "10 pkt", "10 pkt", "0 pkt", "20 pkt");
+		click(p, "MIN");
+		ActivityQuestion q = play(p);
+		answer(q, false);
+		assertEquals(View.VISIBLE, q.findViewById(R.id.panelLostHalf).getVisibility());
+		click(q, "Graj dalej");
+		p = next(q, ActivityPostaw.class);
+		assertStake(p, "5 pkt", "5 pkt", "0 pkt", "10 pkt");
+		click(p, "MIN");
+		assertEquals("Nie możesz grać za MIN dwa razy pod rząd", dialog());
+		assertFalse(((android.widget.ToggleButton) p.findViewById(R.id.toggleButtonMin)).isChecked());
+	}
+
+	@Test
+	public void job3ChangeCategoryPaysAndSwitches() throws Exception {
+		ActivityPostaw p = startGame();
+		String current = game().getCategory();
+		String emptied = game().getCategories().get(current.equals(game().getCategories().get(0).getName()) ? 1 : 0).getName();
+		game().getCategories().disable(emptied);
+		click(p, "Zmień kategorię");
+		ActivitySelectCategory s = next(p, ActivitySelectCategory.class);
+		assertEquals("Zmiana kosztuje 5 pkt", text(s, R.id.TextViewChangeCatPrice));
+		LinearLayout rows = (LinearLayout) s.findViewById(R.id.layoutCategories);
+		assertEquals(5, rows.getChildCount());
+		TextView chosen = null;
+		for (int i = 0; i < 10; i++) {
+			TextView b = (TextView) ((ViewGroup) rows.getChildAt(i / 2)).getChildAt(i % 2);
+			String name = b.getText().toString();
+			assertEquals(game().getCategories().get(i).getName(), name);
+			assertEquals(!name.equals(current) && !name.equals(emptied), b.isEnabled());
+			if (b.isEnabled()) chosen = b;
+		}
+		chosen.performClick();
+		assertTrue(s.isFinishing());
+		p.refrashChanges();
+		assertEquals(chosen.getText().toString(), text(p, R.id.TextViewCategory));
+		assertStake(p, "5 pkt", "5 pkt", "0 pkt", "10 pkt");
+		click(p, "MIN");
+		assertEquals("Masz zbyt mało kasy, żeby grać za minimum. Musisz postawić wszystko!", dialog());
+		click(p, "Zmień kategorię");
+		assertEquals("Zmiana kategorii kosztuje 20 pkt. W tej chwili nie stać Cię na to.", dialog());
+	}
+
+	@Test
+	public void job4QuestionShowsTextAnswersAuthorAndRightAnswerWins() throws Exception {
+		ActivityQuestion q = play(startGame());
+		Question question = game().getQuestion();
+		assertEquals(question.getCategory() + ": " + question.getText(), text(q, R.id.TextViewQuestion));
+		for (int i = 0; i < 4; i++)
+			assertEquals(question.getOdp(i), text(q, ANSWERS[i]));
+		assertEquals("Autor: " + question.getAuthor(), text(q, R.id.TextViewAuthor));
+		answer(q, true);
+		assertTrue(q.isFinishing());
+		assertEquals(20, game().getMoney());
+		started(q, ActivityCorrectAnswer.class);
+	}
+
+	@Test
+	public void wrongAnswerAtMaxLosesAllWithHint() throws Exception {
+		ActivityPostaw p = startGame();
+		game().setMoney(200);
+		ActivityQuestion q = play(p);
+		answer(q, false);
+		assertEquals(0, game().getMoney());
+		assertEquals(View.VISIBLE, q.findViewById(R.id.panelLost).getVisibility());
+		assertEquals("Zła odpowiedź :( Trzeba było się wycofać przy kwocie 200 pkt i wpisać się na listę wyników", text(q, R.id.TextViewLost));
+		click(q, "Koniec gry");
+		assertTrue(q.isFinishing());
+	}
+
+	@Test
+	public void fiftyFiftyLeavesTwoAnswersAndKeepsTheMoney() throws Exception {
+		ActivityQuestion q = play(startGame());
+		click(q, "50/50");
+		assertFalse(q.findViewById(R.id.Button5050).isEnabled());
+		int visible = 0;
+		for (int id : ANSWERS)
+			if (q.findViewById(id).getVisibility() == View.VISIBLE) visible++;
+		assertEquals(2, visible);
+		assertEquals(View.VISIBLE, q.findViewById(ANSWERS[game().getQuestion().getCorrect()]).getVisibility());
+		answer(q, true);
+		ActivityCorrectAnswer c = next(q, ActivityCorrectAnswer.class);
+		assertEquals(" Brawoooo! Dobra odpowiedź! Wykorzystałeś 50/50, więc nadal masz 10 pkt", text(c, R.id.textViewCorrectAnswer));
+	}
+
+	@Test
+	public void timerFillsTheBarThenMeltsTheMoneyUntilLost() throws Exception {
+		ActivityQuestion q = play(startGame());
+		q.myTimer.cancel();
+		Method onTimer = ActivityQuestion.class.getDeclaredMethod("onTimer");
+		onTimer.setAccessible(true);
+		q.timerPos = 28;
+		onTimer.invoke(q);
+		assertEquals(29, ((android.widget.ProgressBar) q.findViewById(R.id.progressBar)).getProgress());
+		onTimer.invoke(q);
+		assertEquals(View.GONE, q.findViewById(R.id.progressBar).getVisibility());
+		assertEquals(View.VISIBLE, q.findViewById(R.id.layoutKasaTopnieje).getVisibility());
+		assertEquals("9 pkt", text(q, R.id.textViewKasaTopnieje));
+		for (int i = 0; i < 9; i++)
+			onTimer.invoke(q);
+		assertEquals(View.VISIBLE, q.findViewById(R.id.panelLost).getVisibility());
+		assertEquals("Czas to pieniądz i się właśnie skończył :P. Jeszcze raz?", text(q, R.id.TextViewLost));
+	}
+
+	@Test
+	public void job5CorrectAnswerScreenShowsAmountRankAndWays() throws Exception {
+		ActivityPostaw p = startGame();
+		App.getInstance().getResults().addRecord("Ala", 100);
+		ActivityQuestion q = play(p);
+		answer(q, true);
+		ActivityCorrectAnswer c = next(q, ActivityCorrectAnswer.class);
+		assertEquals(" Brawoooo! Dobra odpowiedź! Masz już na koncie 20 pkt", text(c, R.id.textViewCorrectAnswer));
+		assertEquals("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr 2. w rankingu", text(c, R.id.tvRankingInfo2));
+		click(c, "Kwestionuj");
+		started(c, ActivityKwestionuj.class);
+		assertFalse(c.isFinishing());
+		click(c, "Wycofaj się");
+		started(c, ActivityResign.class);
+		click(c, "Graj dalej");
+		started(c, ActivityPostaw.class);
+		assertTrue(c.isFinishing());
+	}
+
+	@Test
+	public void job6ResignSavesInOrderOrCancelsBackToStake() throws Exception {
+		ActivityPostaw p = startGame();
+		App.getInstance().getSettings().setUserName("Ola");
+		App.getInstance().getResults().addRecord("Ala", 100);
+		App.getInstance().getResults().addRecord("Ela", 5);
+		click(p, "Wycofaj się");
+		ActivityResign r = next(p, ActivityResign.class);
+		assertEquals("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr 2. w rankingu", text(r, R.id.tvRankingInfo));
+		assertEquals("Ola", text(r, R.id.editTextWhoResigns));
+		click(r, "Anuluj");
+		assertTrue(r.isFinishing());
+		p = next(r, ActivityPostaw.class);
+		click(p, "Wycofaj się");
+		r = next(p, ActivityResign.class);
+		((TextView) r.findViewById(R.id.editTextWhoResigns)).setText("");
+		click(r, "Zapisz wynik");
+		next(r, ActivityResults.class);
+		assertEquals("to ja", App.getInstance().getResults().get(1).getWho());
+		assertEquals(10, App.getInstance().getResults().get(1).getMoney());
+		assertEquals("Ola", App.getInstance().getSettings().getUserName());
+		game().setMoney(4000000000L);
+		r = Robolectric.buildActivity(ActivityResign.class).setup().get();
+		assertEquals(View.GONE, r.findViewById(R.id.buttonCancelResign).getVisibility());
+		assertEquals("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr 1. w rankingu", text(r, R.id.tvRankingInfo));
+	}
+
+	@Test
+	public void job7ResultsListSurvivesRestartWithOldResultsImported() throws Exception {
+		ActivityWelcome w = AppStarter.startWelcome().get();
+		click(w, "Wyniki");
+		ActivityResults r = next(w, ActivityResults.class);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tvResultsClean).getVisibility());
+		assertEquals(View.GONE, r.findViewById(R.id.tvResultsHeader).getVisibility());
+		Results old = new Results();
+		old.init();
+		old.addRecord("Stary", 50);
+		AppStarter.reset();
+		AppStarter.startWelcome();
+		App.getInstance().getResults().addRecord("Ola", 500);
+		AppStarter.reset();
+		w = AppStarter.startWelcome().get();
+		click(w, "Wyniki");
+		r = next(w, ActivityResults.class);
+		GridView grid = (GridView) r.findViewById(R.id.gridViewResults);
+		assertEquals(2, grid.getAdapter().getCount());
+		View row = grid.getAdapter().getView(1, null, grid);
+		assertEquals("2", ((TextView) row.findViewById(R.id.TextViewResultPos)).getText().toString());
+		assertEquals("Stary", ((TextView) row.findViewById(R.id.TextViewResultName)).getText().toString());
+		assertEquals("50 pkt", ((TextView) row.findViewById(R.id.TextViewResultMoney)).getText().toString());
+		assertEquals(View.GONE, r.findViewById(R.id.tvResultsClean).getVisibility());
+		click(r, "Zamknij");
+		assertTrue(r.isFinishing());
+	}
+}

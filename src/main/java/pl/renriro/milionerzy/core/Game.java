@@ -38,6 +38,7 @@ public class Game
 		questions=App.getInstance().getQuestions().copy();
 		refreshCategories();
 		maxMoney=0;
+		lastTimeMinUsed=false;
 		setMoney(10);
 		category = categories.getRandom().getName();
 		categoryChangePrice=5;
@@ -282,7 +283,7 @@ public class Game
 		if(postawionoMax)
 			postawMax();
 		else
-			postawMin();
+			postawiono=getMoney()/2;
 		
 		boolean stillPlaying;
 		if(afterTimeCounter==10 || getMoney()==0)

@@ -108,7 +108,7 @@ public class ActivityAddQuestion extends ActivityBase {
 			} else if ("Trudne".equals(level)) {
 				ques.setLevel(4);
 			} else if ("Bardzo trudne".equals(level)) {
-				ques.setLevel(3);
+				ques.setLevel(5);
 			} else {
 				showErrorMsg("Wybierz poziom trudności");
 				return;

@@ -104,6 +104,7 @@ public class Settings  implements  Serializable {
         this.questionCount=settings.questionCount;
         this.email=settings.email;
         this.lastMessage=settings.lastMessage;
+        this.messageShown=settings.messageShown;
         this.usingCat=settings.usingCat;
         this.boughtCat=settings.boughtCat;
     }

@@ -3,10 +3,9 @@ package pl.renriro.milionerzy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static pl.renriro.milionerzy.AppStarter.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -14,14 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.renriro.milionerzy.core.App;
 import pl.renriro.milionerzy.core.Game;
@@ -42,39 +39,12 @@ public class GameFlowTest {
 		return App.getInstance().getGame();
 	}
 
-	static void click(Activity a, String label) {
-		ArrayList<View> found = new ArrayList<>();
-		a.getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static String dialog() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-	}
-
-	static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
-	}
-
 	static ActivityPostaw startGame() throws Exception {
-		ActivityWelcome welcome = AppStarter.startWelcome().get();
-		click(welcome, "Graj");
-		return next(welcome, ActivityPostaw.class);
+		return open(AppStarter.startWelcome().get(), "Graj", ActivityPostaw.class);
 	}
 
 	static ActivityQuestion play(ActivityPostaw p) {
-		click(p, "Graj");
-		return next(p, ActivityQuestion.class);
+		return open(p, "Graj", ActivityQuestion.class);
 	}
 
 	static void answer(ActivityQuestion q, boolean right) {
@@ -102,11 +72,10 @@ public class GameFlowTest {
 		ActivityQuestion q = play(p);
 		answer(q, false);
 		assertEquals(View.VISIBLE, q.findViewById(R.id.panelLostHalf).getVisibility());
-		click(q, "Graj dalej");
-		p = next(q, ActivityPostaw.class);
+		p = open(q, "Graj dalej", ActivityPostaw.class);
 		assertStake(p, "5 pkt", "5 pkt", "0 pkt", "10 pkt");
 		click(p, "MIN");
-		assertEquals("Nie możesz grać za MIN dwa razy pod rząd", dialog());
+		assertEquals("Nie możesz grać za MIN dwa razy pod rząd", message());
 		assertFalse(((android.widget.ToggleButton) p.findViewById(R.id.toggleButtonMin)).isChecked());
 	}
 
@@ -116,8 +85,7 @@ public class GameFlowTest {
 		String current = game().getCategory();
 		String emptied = game().getCategories().get(current.equals(game().getCategories().get(0).getName()) ? 1 : 0).getName();
 		game().getCategories().disable(emptied);
-		click(p, "Zmień kategorię");
-		ActivitySelectCategory s = next(p, ActivitySelectCategory.class);
+		ActivitySelectCategory s = open(p, "Zmień kategorię", ActivitySelectCategory.class);
 		assertEquals("Zmiana kosztuje 5 pkt", text(s, R.id.TextViewChangeCatPrice));
 		LinearLayout rows = (LinearLayout) s.findViewById(R.id.layoutCategories);
 		assertEquals(5, rows.getChildCount());
@@ -135,9 +103,9 @@ public class GameFlowTest {
 		assertEquals(chosen.getText().toString(), text(p, R.id.TextViewCategory));
 		assertStake(p, "5 pkt", "5 pkt", "0 pkt", "10 pkt");
 		click(p, "MIN");
-		assertEquals("Masz zbyt mało kasy, żeby grać za minimum. Musisz postawić wszystko!", dialog());
+		assertEquals("Masz zbyt mało kasy, żeby grać za minimum. Musisz postawić wszystko!", message());
 		click(p, "Zmień kategorię");
-		assertEquals("Zmiana kategorii kosztuje 20 pkt. W tej chwili nie stać Cię na to.", dialog());
+		assertEquals("Zmiana kategorii kosztuje 20 pkt. W tej chwili nie stać Cię na to.", message());
 	}
 
 	@Test
@@ -226,18 +194,15 @@ public class GameFlowTest {
 		App.getInstance().getSettings().setUserName("Ola");
 		App.getInstance().getResults().addRecord("Ala", 100);
 		App.getInstance().getResults().addRecord("Ela", 5);
-		click(p, "Wycofaj się");
-		ActivityResign r = next(p, ActivityResign.class);
+		ActivityResign r = open(p, "Wycofaj się", ActivityResign.class);
 		assertEquals("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr 2. w rankingu", text(r, R.id.tvRankingInfo));
 		assertEquals("Ola", text(r, R.id.editTextWhoResigns));
 		click(r, "Anuluj");
 		assertTrue(r.isFinishing());
 		p = next(r, ActivityPostaw.class);
-		click(p, "Wycofaj się");
-		r = next(p, ActivityResign.class);
+		r = open(p, "Wycofaj się", ActivityResign.class);
 		((TextView) r.findViewById(R.id.editTextWhoResigns)).setText("");
-		click(r, "Zapisz wynik");
-		next(r, ActivityResults.class);
+		open(r, "Zapisz wynik", ActivityResults.class);
 		assertEquals("to ja", App.getInstance().getResults().get(1).getWho());
 		assertEquals(10, App.getInstance().getResults().get(1).getMoney());
 		assertEquals("Ola", App.getInstance().getSettings().getUserName());
@@ -250,8 +215,7 @@ public class GameFlowTest {
 	@Test
 	public void job7ResultsListSurvivesRestartWithOldResultsImported() throws Exception {
 		ActivityWelcome w = AppStarter.startWelcome().get();
-		click(w, "Wyniki");
-		ActivityResults r = next(w, ActivityResults.class);
+		ActivityResults r = open(w, "Wyniki", ActivityResults.class);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tvResultsClean).getVisibility());
 		assertEquals(View.GONE, r.findViewById(R.id.tvResultsHeader).getVisibility());
 		Results old = new Results();
@@ -262,14 +226,13 @@ public class GameFlowTest {
 		App.getInstance().getResults().addRecord("Ola", 500);
 		AppStarter.reset();
 		w = AppStarter.startWelcome().get();
-		click(w, "Wyniki");
-		r = next(w, ActivityResults.class);
+		r = open(w, "Wyniki", ActivityResults.class);
 		GridView grid = (GridView) r.findViewById(R.id.gridViewResults);
 		assertEquals(2, grid.getAdapter().getCount());
 		View row = grid.getAdapter().getView(1, null, grid);
-		assertEquals("2", ((TextView) row.findViewById(R.id.TextViewResultPos)).getText().toString());
-		assertEquals("Stary", ((TextView) row.findViewById(R.id.TextViewResultName)).getText().toString());
-		assertEquals("50 pkt", ((TextView) row.findViewById(R.id.TextViewResultMoney)).getText().toString());
+		assertEquals("2", text(row, R.id.TextViewResultPos));
+		assertEquals("Stary", text(row, R.id.TextViewResultName));
+		assertEquals("50 pkt", text(row, R.id.TextViewResultMoney));
 		assertEquals(View.GONE, r.findViewById(R.id.tvResultsClean).getVisibility());
 		click(r, "Zamknij");
 		assertTrue(r.isFinishing());

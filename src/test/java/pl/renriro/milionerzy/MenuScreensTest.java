@@ -2,11 +2,11 @@ package pl.renriro.milionerzy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.renriro.milionerzy.AppStarter.*;
 
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -15,10 +15,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import pl.renriro.milionerzy.core.App;
 import pl.renriro.milionerzy.core.SoundPlayer;
@@ -47,7 +44,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void authorsListTheSetsAuthorsWithTheirCounts() throws Exception {
-		ActivityAuthors authors = open(AppStarter.startWelcome().get(), "Autorzy", ActivityAuthors.class).get();
+		ActivityAuthors authors = open(AppStarter.startWelcome().get(), "Autorzy pytań", ActivityAuthors.class);
 		AdapterView<?> grid = authors.findViewById(R.id.gridViewAuthors);
 		assertEquals(App.getInstance().getQuestions().getAuthorCount(), grid.getAdapter().getCount());
 		View row = grid.getAdapter().getView(0, null, grid);
@@ -58,7 +55,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void settingsSwitchMusicAndSoundsAndKeepThemAfterARestart() throws Exception {
-		ActivitySettings settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		ActivitySettings settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class);
 		assertTrue(musicPlays());
 		click(settings, "Muzyka");
 		click(settings, "Dźwięki");
@@ -67,7 +64,7 @@ public class MenuScreensTest {
 		assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.oklaski));
 
 		AppStarter.reset();
-		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class);
 		assertFalse(musicPlays());
 		CheckBox music = settings.findViewById(R.id.cbMusic);
 		CheckBox sound = settings.findViewById(R.id.cbSound);
@@ -79,14 +76,14 @@ public class MenuScreensTest {
 		assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.oklaski));
 
 		AppStarter.reset();
-		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class).get();
+		settings = open(AppStarter.startWelcome().get(), "Ustawienia", ActivitySettings.class);
 		assertTrue(((CheckBox) settings.findViewById(R.id.cbMusic)).isChecked());
 		assertTrue(((CheckBox) settings.findViewById(R.id.cbSound)).isChecked());
 	}
 
 	@Test
 	public void supportersShowTheDonations() throws Exception {
-		ActivityDonatorList list = open(AppStarter.startWelcome().get(), "Wspierający", ActivityDonatorList.class).get();
+		ActivityDonatorList list = open(AppStarter.startWelcome().get(), "Wspierający", ActivityDonatorList.class);
 		AdapterView<?> view = list.findViewById(android.R.id.list);
 		assertEquals(3, view.getAdapter().getCount());
 		View row = view.getAdapter().getView(0, null, view);
@@ -97,10 +94,11 @@ public class MenuScreensTest {
 
 	@Test
 	public void addQuestionShowsTheNotice() throws Exception {
-		assertEquals(null, click(AppStarter.startWelcome().get(), "Dodaj pytanie"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Funkcja dodawania pytań została wyłączona."));
+		ActivityWelcome welcome = AppStarter.startWelcome().get();
+		click(welcome, "Dodaj pytanie");
+		assertNull(shadowOf(welcome).getNextStartedActivity());
+		assertTrue(dialog().isShowing());
+		assertTrue(message().startsWith("Funkcja dodawania pytań została wyłączona."));
 	}
 
 	@Test
@@ -114,19 +112,22 @@ public class MenuScreensTest {
 		imie.setText("Ala");
 		imie.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertTrue(register.findViewById(R.id.editTextWiek).isFocused());
-		assertEquals(null, click(register, "Dalej"));
+		click(register, "Dalej");
+		assertNull(shadowOf(register).getNextStartedActivity());
 		assertEquals(View.VISIBLE, error.getVisibility());
 
 		((EditText) register.findViewById(R.id.editTextWiek)).setText("12");
 		((EditText) register.findViewById(R.id.editTextMiasto)).setText("Kraków");
-		assertEquals(ActivityPostaw.class.getName(), click(register, "Dalej").getComponent().getClassName());
+		click(register, "Dalej");
+		started(register, ActivityPostaw.class);
 		assertEquals(View.GONE, error.getVisibility());
 	}
 
 	@Test
 	public void musicPlaysFromTheFirstStartedScreenToTheLastStopped() throws Exception {
 		ActivityController<ActivityWelcome> welcome = AppStarter.startWelcome();
-		ActivityController<ActivitySettings> settings = open(welcome.get(), "Ustawienia", ActivitySettings.class);
+		click(welcome.get(), "Ustawienia");
+		ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class, started(welcome.get(), ActivitySettings.class)).setup();
 		welcome.pause().stop();
 		assertTrue(musicPlays());
 		settings.pause().stop();
@@ -145,23 +146,6 @@ public class MenuScreensTest {
 		assertEquals("fail", store.loadFromFile("/brak/brak.bin", "fail", null));
 		assertEquals("fail", store.loadFromResources(R.layout.result_view, "fail", null));
 		assertEquals("fail", store.loadFromServer("brak", 10, "fail", null));
-	}
-
-	private static Intent click(Activity activity, String text) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static <T extends Activity> ActivityController<T> open(Activity from, String button, Class<T> cls) {
-		Intent intent = click(from, button);
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static boolean musicPlays() throws Exception {

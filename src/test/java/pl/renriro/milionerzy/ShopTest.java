@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.renriro.milionerzy.AppStarter.*;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.renriro.googlepay.IabHelper;
@@ -41,7 +37,7 @@ public class ShopTest {
 
 	@Test
 	public void freeCategoryReplacesTheTappedOneInTheGame() throws Exception {
-		Activity postaw = tap(AppStarter.startWelcome().get(), "Graj");
+		Activity postaw = open(AppStarter.startWelcome().get(), "Graj", ActivityPostaw.class);
 		GridView grid = shop(postaw);
 		assertEquals(2, grid.getAdapter().getCount());
 		View free = grid.getAdapter().getView(0, null, grid);
@@ -50,9 +46,9 @@ public class ShopTest {
 		assertEquals("Sześciany", text(grid.getAdapter().getView(1, null, grid), R.id.TextViewCategoryName));
 
 		Activity info = select(grid, 0);
-		assertEquals("Połowy", text(info.getWindow().getDecorView(), R.id.catInfoTVName));
+		assertEquals("Połowy", text(info, R.id.catInfoTVName));
 		assertEquals(View.GONE, info.findViewById(R.id.catInfoButtonAddToCart).getVisibility());
-		Activity change = tap(info, "Użyj");
+		Activity change = open(info, "Użyj", ActivityChangeCategory.class);
 		String first = App.getInstance().getQuestions().getCategories().getById(1).getName();
 		find(change, first).performClick();
 		assertEquals(View.VISIBLE, change.findViewById(R.id.buttonChangeCatClose).getVisibility());
@@ -60,7 +56,7 @@ public class ShopTest {
 		assertTrue(change.isFinishing());
 
 		assertEquals(11, saved().getUsingCat().get(0).intValue());
-		Activity select = tap(postaw, "Zmień kategorię");
+		Activity select = open(postaw, "Zmień kategorię", ActivitySelectCategory.class);
 		assertTrue(find(select, "Połowy").isEnabled());
 		assertNull(find(select, first));
 	}
@@ -69,7 +65,7 @@ public class ShopTest {
 	public void unpaidPurchaseLeavesThePricedCategoryUnbought() throws Exception {
 		Activity info = openPriced();
 		assertEquals(View.VISIBLE, info.findViewById(R.id.catInfoButtonAddToCart).getVisibility());
-		tap(info, "Kup");
+		click(info, "Kup");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.catInfoButtonAddToCart).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.catInfoButtonUseIt).getVisibility());
 		assertFalse(App.getInstance().getCategoriesStore().getSelectedElement().bought);
@@ -80,7 +76,7 @@ public class ShopTest {
 	public void paidPurchaseMarksTheCategoryBought() throws Exception {
 		Activity info = openPriced();
 		IabHelper.paidInTest = true;
-		tap(info, "Kup");
+		click(info, "Kup");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.catInfoButtonUseIt).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.catInfoButtonAddToCart).getVisibility());
 		assertTrue(App.getInstance().getCategoriesStore().getSelectedElement().bought);
@@ -88,44 +84,20 @@ public class ShopTest {
 	}
 
 	private static Activity openPriced() throws Exception {
-		return select(shop(tap(AppStarter.startWelcome().get(), "Graj")), 1);
+		return select(shop(open(AppStarter.startWelcome().get(), "Graj", ActivityPostaw.class)), 1);
 	}
 
 	/** From the stake screen through the category screen's "more" button to the shop's grid. */
 	private static GridView shop(Activity postaw) throws Exception {
-		GridView grid = (GridView) tap(tap(postaw, "Zmień kategorię"), "Więcej kategorii").findViewById(R.id.gridViewBuyCategory);
+		Activity select = open(postaw, "Zmień kategorię", ActivitySelectCategory.class);
+		GridView grid = (GridView) open(select, "Więcej kategorii", ActivityBuyCategory.class).findViewById(R.id.gridViewBuyCategory);
 		shadowOf(Looper.getMainLooper()).idle();
 		return grid;
 	}
 
 	private static Activity select(GridView grid, int pos) throws Exception {
 		grid.performItemClick(grid.getAdapter().getView(pos, null, grid), pos, 0);
-		return next((Activity) grid.getContext());
-	}
-
-	/** Clicks the button with this label; returns the screen it started, if any. */
-	private static Activity tap(Activity a, String label) throws Exception {
-		find(a, label).performClick();
-		return next(a);
-	}
-
-	private static Activity next(Activity a) throws Exception {
-		Intent intent = shadowOf(a).getNextStartedActivity();
-		if (intent == null) return null;
-		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	private static View find(Activity a, String label) {
-		ArrayList<View> views = new ArrayList<>();
-		a.getWindow().getDecorView().findViewsWithText(views, label, View.FIND_VIEWS_WITH_TEXT);
-		for (View v : views)
-			if (((TextView) v).getText().toString().equals(label)) return v;
-		return null;
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+		return next((Activity) grid.getContext(), ActivityCategoryInfo.class);
 	}
 
 	private static Settings saved() {

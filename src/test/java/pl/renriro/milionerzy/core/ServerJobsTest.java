@@ -2,12 +2,12 @@ package pl.renriro.milionerzy.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+import static pl.renriro.milionerzy.AppStarter.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import gameserver.GameServer;
 import pl.renriro.logs.Logger;
@@ -119,16 +117,15 @@ public class ServerJobsTest {
 				"Wpisz odpowiedź nr. 2", "Wpisz odpowiedź nr. 3", "Wpisz odpowiedź nr. 4", "Zaznacz poprawną odpowiedź" };
 		for (int i = 0; i < msg.length; i++) {
 			click(a, "Dalej");
-			assertEquals(msg[i], ((TextView) a.findViewById(R.id.textViewAddQuestionError)).getText().toString());
+			assertEquals(msg[i], text(a, R.id.textViewAddQuestionError));
 			fillStep(a, i);
 		}
-		click(a, "Dalej");
-		ActivityAddQuestion2 a2 = next(a, ActivityAddQuestion2.class);
+		ActivityAddQuestion2 a2 = open(a, "Dalej", ActivityAddQuestion2.class);
 		click(a2, "Wyślij");
-		assertEquals("Wpisz swoją nazwę jako autora", ((TextView) a2.findViewById(R.id.textViewAddQuestion2Error)).getText().toString());
+		assertEquals("Wpisz swoją nazwę jako autora", text(a2, R.id.textViewAddQuestion2Error));
 		type(a2, R.id.editTextAddAuthorName, "Ala");
 		click(a2, "Wyślij");
-		assertEquals("Zaznacz, że akceptujesz warunki", ((TextView) a2.findViewById(R.id.textViewAddQuestion2Error)).getText().toString());
+		assertEquals("Zaznacz, że akceptujesz warunki", text(a2, R.id.textViewAddQuestion2Error));
 		assertTrue(server.addedQuestions.isEmpty());
 	}
 
@@ -230,28 +227,21 @@ public class ServerJobsTest {
 	}
 
 	private ActivityKwestionuj openDispute() throws Exception {
-		ActivityWelcome w = AppStarter.startWelcome().get();
-		click(w, "Graj");
-		ActivityPostaw p = next(w, ActivityPostaw.class);
-		click(p, "Graj");
-		ActivityQuestion q = next(p, ActivityQuestion.class);
-		click(q, "Kwestionuj");
-		return next(q, ActivityKwestionuj.class);
+		ActivityPostaw p = open(AppStarter.startWelcome().get(), "Graj", ActivityPostaw.class);
+		return open(open(p, "Graj", ActivityQuestion.class), "Kwestionuj", ActivityKwestionuj.class);
 	}
 
 	private ActivityAddQuestion openForm() throws Exception {
 		ActivityWelcome w = AppStarter.startWelcome().get();
 		ActivityAddQuestionInfo info = Robolectric.buildActivity(ActivityAddQuestionInfo.class, new Intent(w, ActivityAddQuestionInfo.class)).setup().get();
-		click(info, "Dalej");
-		return next(info, ActivityAddQuestion.class);
+		return open(info, "Dalej", ActivityAddQuestion.class);
 	}
 
 	private ActivityAddQuestion2 authorScreen() throws Exception {
 		ActivityAddQuestion a = openForm();
 		for (int i = 0; i < 8; i++)
 			fillStep(a, i);
-		click(a, "Dalej");
-		ActivityAddQuestion2 a2 = next(a, ActivityAddQuestion2.class);
+		ActivityAddQuestion2 a2 = open(a, "Dalej", ActivityAddQuestion2.class);
 		type(a2, R.id.editTextAddAuthorName, "Ala");
 		type(a2, R.id.editTextAddAuthorWww, "ala.example.pl");
 		type(a2, R.id.editTextAddAuthorEmail, "ala@example.pl");
@@ -312,44 +302,12 @@ public class ServerJobsTest {
 		fail("timed out");
 	}
 
-	private static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	private static void ok() {
 		dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String message() {
-		return shadowOf(dialog()).getMessage().toString();
-	}
-
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		assertNotNull(text, v);
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-			return v;
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 }

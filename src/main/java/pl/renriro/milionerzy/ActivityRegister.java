@@ -28,9 +28,11 @@ public class ActivityRegister extends ActivityBase {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				// IME action buttons deliver a null event. Those return false and keep their
-				// default handling, so only the Enter key moves focus.
+				// default handling, so only the Enter key moves focus. Its key-down is consumed
+				// and the move made on its key-up, so one press acts once.
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					editTextWiek.requestFocus();
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						editTextWiek.requestFocus();
 					return true;
 				}
 				return false;
@@ -44,7 +46,8 @@ public class ActivityRegister extends ActivityBase {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
-					editTextMiasto.requestFocus();
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						editTextMiasto.requestFocus();
 					return true;
 				}
 				return false;
@@ -59,7 +62,8 @@ public class ActivityRegister extends ActivityBase {
 					KeyEvent event) {
 				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 					// Enter in the last field submits, just like tapping the button.
-					onButtonClick(v);
+					if (event.getAction() == KeyEvent.ACTION_UP)
+						onButtonClick(v);
 					return true;
 				}
 				return false;

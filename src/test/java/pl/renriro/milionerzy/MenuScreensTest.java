@@ -110,17 +110,26 @@ public class MenuScreensTest {
 		assertEquals(View.GONE, error.getVisibility());
 		imie.requestFocus();
 		imie.setText("Ala");
-		imie.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		pressEnter(register);
 		assertTrue(register.findViewById(R.id.editTextWiek).isFocused());
 		click(register, "Dalej");
 		assertNull(shadowOf(register).getNextStartedActivity());
 		assertEquals(View.VISIBLE, error.getVisibility());
 
 		((EditText) register.findViewById(R.id.editTextWiek)).setText("12");
-		((EditText) register.findViewById(R.id.editTextMiasto)).setText("Kraków");
-		click(register, "Dalej");
+		EditText miasto = register.findViewById(R.id.editTextMiasto);
+		miasto.setText("Kraków");
+		miasto.requestFocus();
+		pressEnter(register);
 		started(register, ActivityPostaw.class);
+		assertNull(shadowOf(register).getNextStartedActivity());
 		assertEquals(View.GONE, error.getVisibility());
+	}
+
+	/** A whole Enter press, down then up, sent to the window as a keyboard sends it. */
+	private static void pressEnter(ActivityRegister register) {
+		register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		register.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 	}
 
 	@Test

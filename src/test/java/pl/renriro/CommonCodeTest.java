@@ -3,9 +3,12 @@ package pl.renriro;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InvalidClassException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,6 +64,8 @@ public class CommonCodeTest {
 		assertEquals("AAPPIA", BinaryToString.binToStr(new byte[] { 0, -1, -128 }));
 		assertArrayEquals(new byte[] { 0, -1, -128 }, BinaryToString.strToBin("AAPPIA"));
 		assertEquals(Arrays.asList("a", 7), BinaryToString.strToObject(BinaryToString.objectToStr(Arrays.asList("a", 7))));
+		String file = BinaryToString.objectToStr(new File("x"));
+		assertThrows(InvalidClassException.class, () -> BinaryToString.strToObject(file));
 
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 
@@ -66,7 +65,7 @@ public class BinaryToString {
         ByteArrayInputStream bos = new ByteArrayInputStream(bytes);
         ObjectInput out = null;
         try {
-            out = new ObjectInputStream(bos);
+            out = new Store.AppObjectInputStream(bos);
             return out.readObject();
         } finally {
             if(out != null)

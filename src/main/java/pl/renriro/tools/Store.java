@@ -9,8 +9,10 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.StreamCorruptedException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -27,8 +29,7 @@ public class Store {
 	}
 	
 	public void save(String name, Object data) {
-		try {
-			FileOutputStream fos = App.getInstance().getApplicationContext().openFileOutput(name, Context.MODE_PRIVATE);
+		try (FileOutputStream fos = App.getInstance().getApplicationContext().openFileOutput(name, Context.MODE_PRIVATE)) {
 			ObjectOutputStream oos;
 			oos = new ObjectOutputStream(fos);
 			oos.writeObject(data);
@@ -98,19 +99,46 @@ public class Store {
 	
 	
 	public Object load(InputStream fis, ProgressListener progressListener) throws StreamCorruptedException, IOException, ClassNotFoundException {
-		BufferedInputStream bis = new BufferedInputStream(fis);
-		ObjectInputStream ois;
-		if(progressListener == null) {
-			ois = new ObjectInputStream(bis);
-		} else {
-			ProgressInputStream pis = new ProgressInputStream(bis);
-			pis.setProgressListener(progressListener);
-			ois = new ObjectInputStream(pis);
+		try {
+			BufferedInputStream bis = new BufferedInputStream(fis);
+			ObjectInputStream ois;
+			if(progressListener == null) {
+				ois = new AppObjectInputStream(bis);
+			} else {
+				ProgressInputStream pis = new ProgressInputStream(bis);
+				pis.setProgressListener(progressListener);
+				ois = new AppObjectInputStream(pis);
+			}
+			Object loaded = ois.readObject();
+			ois.close();
+			return loaded;
+		} finally {
+			fis.close();
 		}
-		Object loaded = ois.readObject();
-		ois.close();
-		return loaded;
 	}
 	
-	
+	/**
+	 * Reads only the app's own classes and the java.lang and java.util classes that they hold, so
+	 * that bytes from the network or a file can't bring any other class into the app.
+	 */
+	static class AppObjectInputStream extends ObjectInputStream {
+		AppObjectInputStream(InputStream in) throws IOException {
+			super(in);
+		}
+		
+		@Override
+		protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+			Class<?> cls = super.resolveClass(desc);
+			Class<?> el = cls;
+			while(el.isArray())
+				el = el.getComponentType();
+			String name = el.getName();
+			String pkg = name.substring(0, Math.max(0, name.lastIndexOf('.')));
+			// An array of an interface, such as Serializable[], holds objects that are checked here
+			// on their own.
+			if(!el.isPrimitive() && !el.isInterface() && !pkg.equals("java.lang") && !pkg.equals("java.util") && !name.startsWith("pl.renriro."))
+				throw new InvalidClassException(name, "not a class of the app's data");
+			return cls;
+		}
+	}
 }

@@ -16,6 +16,9 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pl.renriro.milionerzy.core.App;
@@ -155,6 +159,12 @@ public class MenuScreensTest {
 		assertEquals("fail", store.loadFromFile("/brak/brak.bin", "fail", null));
 		assertEquals("fail", store.loadFromResources(R.layout.result_view, "fail", null));
 		assertEquals("fail", store.loadFromServer("brak", 10, "fail", null));
+		// a download holding a class that is none of the app's data is refused
+		File other = new File(RuntimeEnvironment.getApplication().getFilesDir(), "other.nqs");
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(other))) {
+			out.writeObject(other);
+		}
+		assertEquals("fail", store.loadFromServer(other.toURI().toString(), 0, "fail", null));
 	}
 
 	private static boolean musicPlays() throws Exception {

@@ -1,5 +1,8 @@
 package pl.renriro.milionerzy;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import pl.renriro.logs.ActivityLog;
 import pl.renriro.milionerzy.core.App;
 
@@ -28,16 +31,16 @@ public class ActivityBase extends ActivityLog {
 		super.onStop();
 		count--;
 		if (count == 0) {
-			try {
-				// After a 500 ms pause the count is checked again, and App.onClose runs only if it
-				// is still zero.
-				Thread.sleep(500);
-			} catch (InterruptedException e) {
-				App.getInstance().getLogger().exception("ActivityBase.onStop", e);
-			}
-			if (count == 0) {
-				App.getInstance().onClose();
-			}
+			// After 500 ms the count is checked again on the UI thread, which has run any start
+			// by then, and App.onClose runs only if it is still zero.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					if (count == 0) {
+						App.getInstance().onClose();
+					}
+				}
+			}, 500);
 		}
 	}
 }

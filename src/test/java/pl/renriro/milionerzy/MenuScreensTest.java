@@ -10,6 +10,7 @@ import static pl.renriro.milionerzy.AppStarter.*;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import pl.renriro.milionerzy.core.App;
 import pl.renriro.milionerzy.core.SoundPlayer;
@@ -139,11 +142,17 @@ public class MenuScreensTest {
 	@Test
 	public void musicPlaysFromTheFirstStartedScreenToTheLastStopped() throws Exception {
 		ActivityController<ActivityWelcome> welcome = AppStarter.startWelcome();
+		MediaPlayer first = (MediaPlayer) field("mp").get(App.getInstance().getSoundPlayer());
+		shadowOf(first).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		assertTrue(musicPlays());
 		click(welcome.get(), "Ustawienia");
 		ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class, started(welcome.get(), ActivitySettings.class)).setup();
 		welcome.pause().stop();
 		assertTrue(musicPlays());
 		settings.pause().stop();
+		assertTrue(musicPlays());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertFalse(musicPlays());
 		settings.restart().start();
 		assertTrue(musicPlays());

@@ -58,6 +58,7 @@ public class SoundPlayer {
         mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                mp.release();
                 if(currentMusic<musicList.size()-1){
                     currentMusic++;
                 }

@@ -56,11 +56,13 @@ public class ActivityChangeCategory extends ActivityBase {
             LinearLayout layout = creatLayout();
             Button button = createButton(cat.get(i).getName());
             layout.addView(button);
-            // The index advances twice per pass, so the category count is expected to be even; 6
-            // categories give 3 rows.
+            // The index advances twice per pass: 6 categories give 3 rows, and with an odd count
+            // the last row holds one button.
             i++;
-            button = createButton(cat.get(i).getName());
-            layout.addView(button);
+            if (i < cat.getCount()) {
+                button = createButton(cat.get(i).getName());
+                layout.addView(button);
+            }
 
             layoutCategories.addView(layout);
         }

@@ -78,10 +78,12 @@ public class ActivitySelectCategory extends ActivityBase {
 			layout.addView(button1);
 
 			// This second increment puts two categories in each row: indices 0–1, then 2–3, and so
-			// on.
+			// on. With an odd count the last row holds one button.
 			catNo++;
-			button2 = createButton(cat.get(catNo).getName(), cat.isEnabled(catNo));
-			layout.addView(button2);
+			if (catNo < cat.getCount()) {
+				button2 = createButton(cat.get(catNo).getName(), cat.isEnabled(catNo));
+				layout.addView(button2);
+			}
 
 			masterLayout.addView(layout);
 		}

@@ -109,6 +109,20 @@ public class GameFlowTest {
 	}
 
 	@Test
+	public void oddCategoryCountLeavesTheLastAloneInItsRowOnBothCategoryScreens() throws Exception {
+		ActivityPostaw p = startGame();
+		App.getInstance().getSettings().getUsingCat().remove(Integer.valueOf(10));
+		game().refreshCategories();
+		LinearLayout rows = open(p, "Zmień kategorię", ActivitySelectCategory.class).findViewById(R.id.layoutCategories);
+		assertEquals(5, rows.getChildCount());
+		assertEquals(game().getCategories().get(8).getName(), ((TextView) ((ViewGroup) rows.getChildAt(4)).getChildAt(0)).getText());
+		assertEquals(1, ((ViewGroup) rows.getChildAt(4)).getChildCount());
+		rows = Robolectric.buildActivity(ActivityChangeCategory.class).setup().get().findViewById(R.id.layoutCategoriesToChange);
+		assertEquals(5, rows.getChildCount());
+		assertEquals(1, ((ViewGroup) rows.getChildAt(4)).getChildCount());
+	}
+
+	@Test
 	public void job4QuestionShowsTextAnswersAuthorAndRightAnswerWins() throws Exception {
 		ActivityQuestion q = play(startGame());
 		Question question = game().getQuestion();

@@ -86,6 +86,13 @@ public class ActivityQuestion extends ActivityBase {
 			// Returning from anywhere other than the dispute screen ends the question
 			if (isStopped && !doNotFinish)
 				finish();
+			// Back from the dispute screen, a question not yet answered resumes its time where
+			// onStop left it; the answer buttons stay enabled until the question is over.
+			else if (isStopped && buttons[0].isEnabled()) {
+				int pos = timerPos;
+				setTimer();
+				timerPos = pos;
+			}
 
 			// The flag is cleared on each start, so it covers only one trip to the dispute screen.
 			doNotFinish = false;

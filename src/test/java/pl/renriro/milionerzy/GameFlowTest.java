@@ -3,13 +3,16 @@ package pl.renriro.milionerzy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static pl.renriro.milionerzy.AppStarter.*;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.lang.reflect.Method;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import pl.renriro.milionerzy.core.App;
 import pl.renriro.milionerzy.core.Game;
@@ -181,6 +185,26 @@ public class GameFlowTest {
 			onTimer.invoke(q);
 		assertEquals(View.VISIBLE, q.findViewById(R.id.panelLost).getVisibility());
 		assertEquals("Czas to pieniądz i się właśnie skończył :P. Jeszcze raz?", text(q, R.id.TextViewLost));
+	}
+
+	@Test
+	public void timeStopsOnTheDisputeScreenAndGoesOnAfterIt() throws Exception {
+		ActivityPostaw p = startGame();
+		click(p, "Graj");
+		ActivityController<ActivityQuestion> controller = Robolectric.buildActivity(ActivityQuestion.class, started(p, ActivityQuestion.class)).setup();
+		ActivityQuestion q = controller.get();
+		click(q, "Kwestionuj");
+		controller.pause().stop();
+		shadowOf(Looper.getMainLooper()).idle();
+		q.timerPos = 28;
+		controller.restart();
+		ProgressBar bar = q.findViewById(R.id.progressBar);
+		for (int i = 0; i < 300 && bar.getProgress() != 29; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(29, bar.getProgress());
+		assertFalse(q.isFinishing());
 	}
 
 	@Test

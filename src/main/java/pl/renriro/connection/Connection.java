@@ -36,8 +36,9 @@ public class Connection {
 	}
 
 	/**
-	 * Connects, writes one line, then reads one reply line. A connect failure is reported to the
-	 * receiver as "error connection". A null reply is returned without calling the receiver.
+	 * Connects, writes one line, reads one reply line and closes the socket. A connect failure is
+	 * reported to the receiver as "error connection". A null reply is returned without calling the
+	 * receiver.
 	 */
 	public String sendA(SendPacket sendPacket) {
 		String res = null;
@@ -61,6 +62,12 @@ public class Connection {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				socket.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 		return null;
 	}
@@ -112,7 +119,7 @@ public class Connection {
 
 	private void iEstablishConnection(String ip, int port) throws UnknownHostException, IOException {
 		SocketAddress sockaddr = new InetSocketAddress(ip, port);
-		Socket socket = new Socket();
+		socket = new Socket();
 		// Connecting gives up after 6 s, and each read after 4 s. A read timeout is caught in
 		// sendA, which then returns null.
 		socket.connect(sockaddr, 6000);
@@ -142,7 +149,10 @@ public class Connection {
 							connectAlgo.run();
 						} else {
 							synchronized (listToSend) {
-								listToSend.wait();
+								// Checked under the lock, so a task offered after the poll is not
+								// waited past: its notify comes only once this wait has begun.
+								if (listToSend.isEmpty())
+									listToSend.wait();
 							}
 						}
 					}

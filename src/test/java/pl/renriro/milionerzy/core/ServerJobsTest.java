@@ -24,6 +24,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gameserver.GameServer;
+import pl.renriro.connection.Connection;
 import pl.renriro.logs.Logger;
 import pl.renriro.milionerzy.*;
 import pl.renriro.milionerzy.common.Message;
@@ -201,6 +203,9 @@ public class ServerJobsTest {
 		}
 		assertTrue(server.received.contains("get_log_excluded 1.0 " + Build.MODEL.replace(' ', '_')));
 		assertTrue(server.received.contains("log Jawne dane"));
+		Field socket = Connection.class.getDeclaredField("socket");
+		socket.setAccessible(true);
+		assertTrue(((Socket) socket.get(App.getInstance().getServer())).isClosed());
 		assertFalse(server.received.contains("log Tajne dane"));
 		assertTrue(server.received.contains("question_rep " + game.getQuestion().getId() + " true false"));
 		String ex = server.received.stream().filter(l -> l.startsWith("log exception Test java.lang.Exception: bum -> ")).findFirst().get();

@@ -32,6 +32,7 @@ public class WelcomeTest {
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.leyoutWelcomeButtons).getVisibility());
 		assertEquals(View.GONE, welcome.findViewById(R.id.panelDownloadQuestions).getVisibility());
 		assertEquals(240, App.getInstance().getQuestions().getCount());
+		assertTrue(App.getInstance().getQuestions().areUpToDate());
 		assertEquals(12, App.getInstance().getQuestions().getCategories().getCount());
 		LinearLayout ad = (LinearLayout) welcome.findViewById(R.id.leyoutAdWelcome);
 		assertTrue(ad.getChildAt(0) instanceof AdView);

@@ -19,8 +19,8 @@ public class Questions {
 	private NewQuestionSet qs = null;
 	private String questionsUrlPath;
 	private int fileSize;
-	private boolean questionsLocked;
-	private int questionCount;
+	private volatile boolean questionsLocked;
+	private int questionCount = -1;
 
 	public void init() throws ParserConfigurationException, SAXException, IOException {
 		questionsLocked = false;

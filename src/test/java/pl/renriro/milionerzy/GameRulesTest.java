@@ -17,6 +17,8 @@ import pl.renriro.milionerzy.core.Categories;
 import pl.renriro.milionerzy.core.Category;
 import pl.renriro.milionerzy.core.Game;
 import pl.renriro.milionerzy.core.GameResults;
+import pl.renriro.milionerzy.core.Question;
+import pl.renriro.tools.SerialClone;
 
 /** The rules of Game, GameResults and Categories that the game screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +102,19 @@ public class GameRulesTest {
 		assertTrue(game.afterTime());
 		assertFalse(game.afterTime());
 		assertEquals(0, game.getMoney());
+	}
+
+	@Test
+	public void questionsWithoutACommentDifferByTextAndAnswers() {
+		game.prepareQuestion();
+		Question question = game.getQuestion();
+		Question other = SerialClone.clone(question);
+		assertTrue(question.equals(other));
+		other.setText("Inne pytanie");
+		assertFalse(question.equals(other));
+		other = SerialClone.clone(question);
+		other.setOdp(3, "Inna odpowiedź");
+		assertFalse(question.equals(other));
 	}
 
 	@Test

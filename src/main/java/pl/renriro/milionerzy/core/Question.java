@@ -196,6 +196,7 @@ public class Question implements Serializable {
 		switch (status) {
 		case 0: s = "jest nowe"; break;
 		case 1: s = "zostało dodane"; break;
+		case 2: s = "zostało usunięte"; break;
 		case 101: s = "zarchiwizowane, było uzyte w grze"; break;
 		case 102: s = "zarchiwizowane, bo nudne, ale nie wiadomo czy poprawne"; break;
 		case 103: s = "zarchiwizowane, bo nudne, ale zweryfikowane"; break;
@@ -232,11 +233,11 @@ public class Question implements Serializable {
 
 	public boolean equals(Question compareTo) {
 		return getCategory().equals(compareTo.getCategory()) &&
-				(getComment() == null || getText().equals(compareTo.getText())) &&
-				(getComment() == null || getOdp(0).equals(compareTo.getOdp(0))) &&
-				(getComment() == null || getOdp(1).equals(compareTo.getOdp(1))) &&
-				(getComment() == null || getOdp(2).equals(compareTo.getOdp(2))) &&
-				(getComment() == null || getOdp(3).equals(compareTo.getOdp(3))) &&
+				getText().equals(compareTo.getText()) &&
+				getOdp(0).equals(compareTo.getOdp(0)) &&
+				getOdp(1).equals(compareTo.getOdp(1)) &&
+				getOdp(2).equals(compareTo.getOdp(2)) &&
+				getOdp(3).equals(compareTo.getOdp(3)) &&
 				(getComment() == null || getComment().equals(compareTo.getComment())) &&
 				getStatus() == compareTo.getStatus() &&
 				getCorrect() == compareTo.getCorrect() &&

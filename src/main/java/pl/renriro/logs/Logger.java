@@ -36,12 +36,14 @@ public class Logger {
 		// Test mode sends everything. A null list sends nothing. Otherwise lines with "exception "
 		// bypass the filter.
 		if (App.getInstance().isTestMode() == false) {
-			if (logExcluded == null) {
+			// The list is read once: the reply on the sending thread may replace it meanwhile.
+			String[] excluded = logExcluded;
+			if (excluded == null) {
 				res = false;
 			} else {
 				if (!msg.contains("exception ")) {
-					synchronized (logExcluded) {
-						for (String el : logExcluded) {
+					synchronized (this) {
+						for (String el : excluded) {
 							if (msg.contains(el)) {
 								res = false;
 								break;

@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -16,9 +18,6 @@ import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
 import com.google.ads.AdView;
 import com.google.ads.InterstitialAd;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 import pl.renriro.logs.Logger;
 import pl.renriro.milionerzy.core.App;
@@ -157,10 +156,8 @@ public class ActivityWelcome extends ActivityBase {
 
 	private void showAdvert() {
 		if (showCounter % 4 == 3 && interstitial.isReady()) {
-			// The ad is shown after 1000 ms from a Timer thread, and showCounter is advanced on
-			// that thread.
-			Timer myTimer = new Timer();
-			myTimer.schedule(new TimerTask() {
+			// The ad is shown after 1000 ms on the UI thread, which also advances showCounter.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 
 				@Override
 				public void run() {

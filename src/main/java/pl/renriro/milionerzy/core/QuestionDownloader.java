@@ -14,6 +14,9 @@ public class QuestionDownloader {
 	NewQuestionSet qs = null;
 
 	private void tryDownload() {
+		// The previous check has run by now, so its timer and thread are done with.
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 

@@ -29,7 +29,10 @@ import pl.renriro.milionerzy.core.Game;
 import pl.renriro.milionerzy.core.Question;
 import pl.renriro.milionerzy.core.Results;
 
-/** Jobs 2-7 from the welcome screen, then the branches of the question screen. */
+/**
+ * New game, stake, category change, question, answer, resign and results from the welcome screen,
+ * then the branches of the question screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameFlowTest {
 	static final int[] ANSWERS = {R.id.ButtonAnswer0, R.id.ButtonAnswer1, R.id.ButtonAnswer2, R.id.ButtonAnswer3};
@@ -64,7 +67,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job2NewGameStakesMinAndMaxAndRefusesMinTwice() throws Exception {
+	public void newGameStakesMinAndMaxAndRefusesMinTwice() throws Exception {
 		ActivityPostaw p = startGame();
 		assertEquals(game().getCategory(), text(p, R.id.TextViewCategory));
 		assertStake(p, "10 pkt", "10 pkt", "0 pkt", "20 pkt");
@@ -84,7 +87,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job3ChangeCategoryPaysAndSwitches() throws Exception {
+	public void changeCategoryPaysAndSwitches() throws Exception {
 		ActivityPostaw p = startGame();
 		String current = game().getCategory();
 		String emptied = game().getCategories().get(current.equals(game().getCategories().get(0).getName()) ? 1 : 0).getName();
@@ -127,7 +130,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job4QuestionShowsTextAnswersAuthorAndRightAnswerWins() throws Exception {
+	public void questionShowsTextAnswersAuthorAndRightAnswerWins() throws Exception {
 		ActivityQuestion q = play(startGame());
 		Question question = game().getQuestion();
 		assertEquals(question.getCategory() + ": " + question.getText(), text(q, R.id.TextViewQuestion));
@@ -208,7 +211,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job5CorrectAnswerScreenShowsAmountRankAndWays() throws Exception {
+	public void correctAnswerScreenShowsAmountRankAndWays() throws Exception {
 		ActivityPostaw p = startGame();
 		App.getInstance().getResults().addRecord("Ala", 100);
 		ActivityQuestion q = play(p);
@@ -227,7 +230,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job6ResignSavesInOrderOrCancelsBackToStake() throws Exception {
+	public void resignSavesInOrderOrCancelsBackToStake() throws Exception {
 		ActivityPostaw p = startGame();
 		App.getInstance().getSettings().setUserName("Ola");
 		App.getInstance().getResults().addRecord("Ala", 100);
@@ -251,7 +254,7 @@ public class GameFlowTest {
 	}
 
 	@Test
-	public void job7ResultsListSurvivesRestartWithOldResultsImported() throws Exception {
+	public void resultsListSurvivesRestartWithOldResultsImported() throws Exception {
 		ActivityWelcome w = AppStarter.startWelcome().get();
 		ActivityResults r = open(w, "Wyniki", ActivityResults.class);
 		assertEquals(View.VISIBLE, r.findViewById(R.id.tvResultsClean).getVisibility());

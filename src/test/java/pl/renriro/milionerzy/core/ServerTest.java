@@ -46,9 +46,12 @@ import pl.renriro.milionerzy.*;
 import pl.renriro.milionerzy.common.Message;
 import pl.renriro.threads.ThreadTask;
 
-/** Jobs 9, 13, 16, 17 and 18: the screens and services that talk to the game server stand-in. */
+/**
+ * Dispute, add question, server message, question update and logging: the screens and services
+ * that talk to the game server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerTest {
 
 	GameServer server = new GameServer();
 
@@ -209,7 +212,7 @@ public class ServerJobsTest {
 		assertFalse(server.received.contains("log Tajne dane"));
 		assertTrue(server.received.contains("question_rep " + game.getQuestion().getId() + " true false"));
 		String ex = server.received.stream().filter(l -> l.startsWith("log exception Test java.lang.Exception: bum -> ")).findFirst().get();
-		assertTrue(ex.contains(" pl.renriro.milionerzy.core.ServerJobsTest:"));
+		assertTrue(ex.contains(" pl.renriro.milionerzy.core.ServerTest:"));
 		assertFalse(ex.contains("org.junit"));
 	}
 

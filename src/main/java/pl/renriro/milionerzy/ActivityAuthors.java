@@ -58,19 +58,19 @@ public class ActivityAuthors extends ActivityBase {
 
                 grid = inflater.inflate(R.layout.result_view, null);
 
-                Author resEl = App.getInstance().getQuestions().getAuthor(position);
+                Author author = App.getInstance().getQuestions().getAuthor(position);
 
                 TextView textViewResultPos = (TextView) grid.findViewById(R.id.TextViewResultPos);
                 // Shown 1-based: position 0 displays "1".
                 textViewResultPos.setText(String.valueOf(position+1));
 
                 TextView textViewResultName = (TextView) grid.findViewById(R.id.TextViewResultName);
-                textViewResultName.setText(resEl.getName());
+                textViewResultName.setText(author.getName());
 
                 TextView textViewResultMoney = (TextView) grid.findViewById(R.id.TextViewResultMoney);
                 // The result_view layout is reused here, so its money field shows the author's
                 // question count.
-                textViewResultMoney.setText(String.valueOf(resEl.getQuestionCount()));
+                textViewResultMoney.setText(String.valueOf(author.getQuestionCount()));
             } catch (Exception ex) {
                 App.getInstance().getLogger().exception("ActivityAuthors.getCount", ex);
                 // Any failure still returns an empty View, so the grid always receives a cell.

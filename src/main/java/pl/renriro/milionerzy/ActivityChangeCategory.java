@@ -130,10 +130,10 @@ public class ActivityChangeCategory extends ActivityBase {
     /**
      * Replaces only the first matching id; the list is unchanged if fromCat is not in use.
      */
-    public void replaceCat(Category fromCat, Category toCatId) {
+    public void replaceCat(Category fromCat, Category toCat) {
         for (int i = 0; i < usingCat.size(); i++) {
             if (usingCat.get(i).intValue() == fromCat.getId()) {
-                usingCat.set(i, toCatId.getId());
+                usingCat.set(i, toCat.getId());
                 break;
             }
         }

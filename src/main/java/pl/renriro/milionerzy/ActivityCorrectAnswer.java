@@ -26,11 +26,11 @@ public class ActivityCorrectAnswer extends ActivityBase {
 			game = App.getInstance().getGame();
 			logger = App.getInstance().getLogger();
 			logger.log("ActivityCorrectAnswer.onCreate");
-			TextView tran = (TextView) findViewById(R.id.tvRankingInfo2);
+			TextView tvRanking = (TextView) findViewById(R.id.tvRankingInfo2);
 
 			// The 0-based position gets 1 added: index 0 displays "nr 1".
 			int pos = App.getInstance().getResults().getPosition(App.getInstance().getGame().getMoney()) + 1;
-			tran.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr " + pos + ". w rankingu");
+			tvRanking.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr " + pos + ". w rankingu");
 
 		} catch (Exception ex) {
 			App.getInstance().getLogger().exception("ActivityCorrectAnswer.onCreate", ex);
@@ -56,7 +56,7 @@ public class ActivityCorrectAnswer extends ActivityBase {
 		}
 	}
 
-	public void onContinueClick(View viuew) {
+	public void onContinueClick(View view) {
 		try {
 			logger.log("ActivityCorrectAnswer.onClickContinue");
 			goBackToPostaw();
@@ -66,7 +66,7 @@ public class ActivityCorrectAnswer extends ActivityBase {
 
 	}
 
-	public void onResingClick(View viuew) {
+	public void onResingClick(View view) {
 		try {
 			logger.log("ActivityCorrectAnswer.onClickResing");
 			Intent intent = new Intent(this, ActivityResign.class);
@@ -77,7 +77,7 @@ public class ActivityCorrectAnswer extends ActivityBase {
 		}
 	}
 
-	public void onKwestionujClick(View viuew) {
+	public void onKwestionujClick(View view) {
 		try {
 			logger.log("ActivityCorrectAnswer.onClickKwestionuj");
 			Intent intent = new Intent(this, ActivityKwestionuj.class);

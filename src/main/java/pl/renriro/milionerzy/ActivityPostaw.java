@@ -161,7 +161,7 @@ public class ActivityPostaw extends ActivityBase {
 		});
 	}
 
-	public void onResingClick(View viuew)
+	public void onResingClick(View view)
 	{
 		try{
 			logger.log("ActivityCorrectAnswer.onClickResing");

@@ -115,11 +115,11 @@ public class ActivityQuestion extends ActivityBase {
 			biggerSize = true;
 
 			LinearLayout panelQuestion = (LinearLayout) findViewById(R.id.panelQuestion);
-			int wInPixels = (int) TypedValue.applyDimension(
+			int heightInPixels = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 100, getResources()
 							.getDisplayMetrics());
 
-			panelQuestion.getLayoutParams().height += wInPixels;
+			panelQuestion.getLayoutParams().height += heightInPixels;
 
 		} else {
 			biggerSize = false;

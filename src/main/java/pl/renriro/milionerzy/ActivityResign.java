@@ -22,10 +22,10 @@ public class ActivityResign extends ActivityBase {
 			logger = App.getInstance().getLogger();
 			logger.log("ActivityResign.onCreate");
 			
-			TextView tran=(TextView) findViewById(R.id.tvRankingInfo);
+			TextView tvRanking=(TextView) findViewById(R.id.tvRankingInfo);
 			// The rank shown is getPosition() + 1 for the current money.
 			int pos=App.getInstance().getResults().getPosition(App.getInstance().getGame().getMoney())+1;
-			tran.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr "+pos+". w rankingu");
+			tvRanking.setText("Jeśli się teraz wycofasz, znajdziesz się na pozycji nr "+pos+". w rankingu");
 
 			EditText editTextWhoResigns = (EditText) findViewById(R.id.editTextWhoResigns);
 			editTextWhoResigns.setText(App.getInstance().getSettings()

@@ -55,11 +55,11 @@ public class ActivityResults extends ActivityBase {
 		}
 
 		/**
-		 * A new row is inflated on every call and the recycled view is ignored; len is the row
-		 * position. On any failure an empty View is returned, so the grid still gets a row.
+		 * A new row is inflated on every call and the recycled view is ignored. On any
+		 * failure an empty View is returned, so the grid still gets a row.
 		 */
 		@Override
-		public View getView(int len, View view, ViewGroup parent) {
+		public View getView(int position, View view, ViewGroup parent) {
 			View returnView;
 			try {
 				LayoutInflater li = (LayoutInflater) context
@@ -67,11 +67,11 @@ public class ActivityResults extends ActivityBase {
 				view = new View(context);
 				view = li.inflate(R.layout.result_view, null);
 				
-				NewResultElement resEl = App.getInstance().getResults().get(len);
+				NewResultElement resEl = App.getInstance().getResults().get(position);
 		
 				TextView textViewResultPos = (TextView) view.findViewById(R.id.TextViewResultPos);
 				// Positions are 0-based in the list but shown 1-based, so position 0 displays "1".
-				textViewResultPos.setText(String.valueOf(len+ 1));		
+				textViewResultPos.setText(String.valueOf(position+ 1));		
 				
 				TextView textViewResultName = (TextView) view.findViewById(R.id.TextViewResultName);
 				textViewResultName.setText(resEl.getWho());		

@@ -62,11 +62,11 @@ public class ActivityWelcome extends ActivityBase {
 		float density = getResources().getDisplayMetrics().density;
 		// Converts the screen height to dp: for example, 1280 px at density 2.0 gives 640 dp. The
 		// banner is added only above 450 dp.
-		float tabletHeightPx = outMetrics.heightPixels / density;		
+		float heightDp = outMetrics.heightPixels / density;		
 		
 		
 		
-		if (tabletHeightPx > 450) {
+		if (heightDp > 450) {
 			adView = new AdView(this, AdSize.SMART_BANNER,
 					"YOUR_BANNER_AD_UNIT_ID");
 			LinearLayout layout = (LinearLayout) findViewById(R.id.leyoutAdWelcome);

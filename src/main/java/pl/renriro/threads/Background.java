@@ -3,13 +3,13 @@ package pl.renriro.threads;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class Background {
-	BackgroundThread	sendTh;
+	BackgroundThread	thread;
     private ConcurrentLinkedQueue<ThreadTask>	listToExecute	= new ConcurrentLinkedQueue<ThreadTask>();
 
 	public void init() {
-		sendTh = new BackgroundThread();
-		sendTh.setPriority(Thread.MIN_PRIORITY);
-		sendTh.start();
+		thread = new BackgroundThread();
+		thread.setPriority(Thread.MIN_PRIORITY);
+		thread.start();
 	}
 	
 	public void run(ThreadTask algorythm) {
@@ -31,9 +31,9 @@ public class Background {
 			//noinspection InfiniteLoopStatement
 			while (true) {
 				try {
-					ThreadTask connectAlgo = null;
-					while ((connectAlgo = listToExecute.poll()) != null) {
-						connectAlgo.run();
+					ThreadTask task = null;
+					while ((task = listToExecute.poll()) != null) {
+						task.run();
 					}
 
 					synchronized (listToExecute) {

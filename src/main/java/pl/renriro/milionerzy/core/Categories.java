@@ -128,11 +128,11 @@ public class Categories implements Serializable
 		return newCat;
 	}
 
-	public Category get(String neme)
+	public Category get(String name)
 	{
 		for(Category el : list)
 		{
-			if(neme.equals(el.getName()))
+			if(name.equals(el.getName()))
 				return el;
 		}
 		return null;

@@ -54,8 +54,6 @@ public class ActivityAuthors extends ActivityBase {
             try {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                grid = new View(context);
-
                 grid = inflater.inflate(R.layout.result_view, null);
 
                 Author author = App.getInstance().getQuestions().getAuthor(position);

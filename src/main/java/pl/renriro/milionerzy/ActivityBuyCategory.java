@@ -94,12 +94,9 @@ public class ActivityBuyCategory extends ActivityBase {
             try {
                 LayoutInflater inflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                grid = new View(context);
-
-
                 grid = inflater.inflate(R.layout.category_view, null);
 
-                CategoriesStore.StoreElement catEl = (CategoriesStore.StoreElement) App.getInstance().getCategoriesStore().getList().get(position);
+                CategoriesStore.StoreElement catEl = App.getInstance().getCategoriesStore().getList().get(position);
 
                 TextView TextViewCategoryName = (TextView) grid.findViewById(R.id.TextViewCategoryName);
                 TextViewCategoryName.setText(catEl.category.getName());

@@ -27,7 +27,7 @@ public class ActivityChangeCategory extends ActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         try {
             super.onCreate(savedInstanceState);
-            setContentView(pl.renriro.milionerzy.R.layout.activity_change_category);
+            setContentView(R.layout.activity_change_category);
             // Works on a copy, so the settings list is untouched until onCloseClick saves it.
             usingCat = SerialClone.clone(App.getInstance().getSettings().getUsingCat());
             createCategoryButtons();
@@ -39,7 +39,7 @@ public class ActivityChangeCategory extends ActivityBase {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(pl.renriro.milionerzy.R.menu.activity_change_category, menu);
+        getMenuInflater().inflate(R.menu.activity_change_category, menu);
         return true;
     }
 
@@ -91,8 +91,7 @@ public class ActivityChangeCategory extends ActivityBase {
         button.setEnabled(true);
 
 
-        String catName = text;
-        button.setText(catName);
+        button.setText(text);
 
         button.setTextSize(16.0f);
         button.setBackgroundResource(R.drawable.button_style);

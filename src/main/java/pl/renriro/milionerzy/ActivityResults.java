@@ -64,7 +64,6 @@ public class ActivityResults extends ActivityBase {
 			try {
 				LayoutInflater li = (LayoutInflater) context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				view = new View(context);
 				view = li.inflate(R.layout.result_view, null);
 				
 				NewResultElement resEl = App.getInstance().getResults().get(position);

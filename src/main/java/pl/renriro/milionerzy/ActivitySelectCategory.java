@@ -113,12 +113,11 @@ public class ActivitySelectCategory extends ActivityBase {
 		if (enabled == false) {
 			button.setEnabled(false);
 		}
-		String catName = text;
 		// The current category is disabled as well, so it cannot be chosen again.
-		if (catName.equals(App.getInstance().getGame().getCategory())) {
+		if (text.equals(App.getInstance().getGame().getCategory())) {
 			button.setEnabled(false);
 		}
-		button.setText(catName);
+		button.setText(text);
 		button.setTextSize(16);
 		button.setBackgroundResource(R.drawable.button_style);
 		button.setOnClickListener(new View.OnClickListener() {

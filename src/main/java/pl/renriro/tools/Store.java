@@ -30,8 +30,7 @@ public class Store {
 	
 	public void save(String name, Object data) {
 		try (FileOutputStream fos = App.getInstance().getApplicationContext().openFileOutput(name, Context.MODE_PRIVATE)) {
-			ObjectOutputStream oos;
-			oos = new ObjectOutputStream(fos);
+			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(data);
 			oos.close();
 		} catch (Exception ex) {

@@ -50,8 +50,7 @@ public class CategoriesStore
 					}
 					else
 					{
-						String sku;
-						sku = "cat_"+el.getId();
+						String sku = "cat_"+el.getId();
 						SkuDetails skDet = inventory.getSkuDetails(sku);
 						if(skDet != null)
 						{
@@ -156,8 +155,7 @@ public class CategoriesStore
 		 */
 		public String getFormattedPrice()
 		{
-			String price = this.price.replaceAll(",00", "");
-			return price;
+			return this.price.replaceAll(",00", "");
 		}
 
 	}

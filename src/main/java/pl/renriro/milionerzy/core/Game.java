@@ -73,19 +73,19 @@ public class Game
 	{
 		if(value>=10000000000000L)
 		{
-			value=(long) Math.round((value/1000000000000.0))*1000000000000L;
+			value=Math.round(value/1000000000000.0)*1000000000000L;
 		}
 		else if(value>=10000000000L)
 		{
-			value=(long) Math.round((value/1000000000.0))*1000000000L;
+			value=Math.round(value/1000000000.0)*1000000000L;
 		}
 		else if(value>=10000000)
 		{
-			value=(long) Math.round((value/1000000.0))*1000000L;
+			value=Math.round(value/1000000.0)*1000000L;
 		}
 		else if(value>=10000)
 		{
-			value=(long) Math.round((value/1000.0))*1000L;
+			value=Math.round(value/1000.0)*1000L;
 		}
 		
 		return value;

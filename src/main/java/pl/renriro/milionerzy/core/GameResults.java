@@ -27,17 +27,14 @@ public class GameResults
 	 */
 	public int getPosition(long money) 
 	{
-		int res;
 		for(int i=0;i<resList.list.size();i++) 
 		{
 			if(resList.list.get(i).getMoney()<=money)
 			{
-				res = i;  
-				return res;
+				return i;
 			}
 		}
-		res = resList.list.size();
-		return res;
+		return resList.list.size();
 	}
 
 	public int getCount()
@@ -56,7 +53,7 @@ public class GameResults
 	 */
 	private void load()
 	{
-		resList = (NewResList) App.getInstance().getStore().loadFromInternal("new_results", resList, null);
+		resList = (NewResList) App.getInstance().getStore().loadFromInternal(NewResList.DATA_NAME, resList, null);
 		if(resList.list.isEmpty())
 		{
 			oldResults = new Results();
@@ -70,7 +67,7 @@ public class GameResults
 	
 	private void save()
 	{
-		App.getInstance().getStore().save("new_results", resList);		
+		App.getInstance().getStore().save(NewResList.DATA_NAME, resList);		
 	}
 	
 	private void copyFormOldToNewList(Results resL)

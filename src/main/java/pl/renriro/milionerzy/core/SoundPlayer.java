@@ -46,11 +46,8 @@ public class SoundPlayer {
         musicList.add(R.raw.muz3);
         musicList.add(R.raw.muz4);
         musicList.add(R.raw.muz5);
-        {
-            currentMusic=0;
-            initMusic(currentMusic);
-        }
-
+        currentMusic=0;
+        initMusic(currentMusic);
     }
     private void initMusic(int toPlay){
         Context context = App.getInstance().getApplicationContext();

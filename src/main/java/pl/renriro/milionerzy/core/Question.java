@@ -170,22 +170,22 @@ public class Question implements Serializable {
 	public String getStatusStr() {
 		String s;
 		switch (status) {
-		case 0: s = "Nowe"; break;
-		case 1: s = "Dodane"; break;
-		case 2: s = "Usunięte"; break;
-		case 101: s = "Użyte"; break;
-		case 102: s = "Nodne ?"; break;
-		case 103: s = "Nudne OK"; break;
-		case -1: s = "Głupie"; break;
-		case -2: s = "Złe odpowiedzi"; break;
-		case -3: s = "Za proste"; break;
-		case -4: s = "Krótkotrwałe"; break;
-		case -5: s = "Zła kategoria"; break;
-		case -6: s = "Nie nadaje się"; break;
-		case -7: s = "Pytanie o źródło"; break;
-		case -8: s = "Nie wiem co z tym zrobić"; break;
-		case -9: s = "Za trudne"; break;
-		case -10: s = "Zdublowane"; break;
+		case STATUS_NEW: s = "Nowe"; break;
+		case STATUS_ADDED: s = "Dodane"; break;
+		case STATUS_REMOVED: s = "Usunięte"; break;
+		case STATUS_USED: s = "Użyte"; break;
+		case STATUS_BORING: s = "Nodne ?"; break;
+		case STATUS_BORING_OK: s = "Nudne OK"; break;
+		case STATUS_STUPID: s = "Głupie"; break;
+		case STATUS_WRONG: s = "Złe odpowiedzi"; break;
+		case STATUS_TO_EASY: s = "Za proste"; break;
+		case STATUS_SHORT: s = "Krótkotrwałe"; break;
+		case STATUS_WRONG_CAT: s = "Zła kategoria"; break;
+		case STATUS_OTHER: s = "Nie nadaje się"; break;
+		case STATUS_ASK_FOR_SOURCE: s = "Pytanie o źródło"; break;
+		case STATUS_DONT_KNOW: s = "Nie wiem co z tym zrobić"; break;
+		case STATUS_TO_HARD: s = "Za trudne"; break;
+		case STATUS_ALREADY_EXISTS: s = "Zdublowane"; break;
 		default: s = "ERROR - Nieznany status!"; break;
 		}
 		return s;
@@ -194,22 +194,22 @@ public class Question implements Serializable {
 	public String getStatusDesc() {
 		String s;
 		switch (status) {
-		case 0: s = "jest nowe"; break;
-		case 1: s = "zostało dodane"; break;
-		case 2: s = "zostało usunięte"; break;
-		case 101: s = "zarchiwizowane, było uzyte w grze"; break;
-		case 102: s = "zarchiwizowane, bo nudne, ale nie wiadomo czy poprawne"; break;
-		case 103: s = "zarchiwizowane, bo nudne, ale zweryfikowane"; break;
-		case -1: s = "jest po prostu głupie"; break;
-		case -2: s = "odpowiedzi są błędne"; break;
-		case -3: s = "jest zbyt proste"; break;
-		case -4: s = "bardzo prawdopodobne, że poprawna odpowiedź w niedługim czasie się zmieni."; break;
-		case -5: s = "zła kategoria"; break;
-		case -6: s = "nie nadaje się"; break;
-		case -7: s = "pytanie o źródło"; break;
-		case -8: s = "nie wiem co z tym zrobić"; break;
-		case -9: s = "jest zbyt trudne"; break;
-		case -10: s = "takie pytanie istnieje już w grze"; break;
+		case STATUS_NEW: s = "jest nowe"; break;
+		case STATUS_ADDED: s = "zostało dodane"; break;
+		case STATUS_REMOVED: s = "zostało usunięte"; break;
+		case STATUS_USED: s = "zarchiwizowane, było uzyte w grze"; break;
+		case STATUS_BORING: s = "zarchiwizowane, bo nudne, ale nie wiadomo czy poprawne"; break;
+		case STATUS_BORING_OK: s = "zarchiwizowane, bo nudne, ale zweryfikowane"; break;
+		case STATUS_STUPID: s = "jest po prostu głupie"; break;
+		case STATUS_WRONG: s = "odpowiedzi są błędne"; break;
+		case STATUS_TO_EASY: s = "jest zbyt proste"; break;
+		case STATUS_SHORT: s = "bardzo prawdopodobne, że poprawna odpowiedź w niedługim czasie się zmieni."; break;
+		case STATUS_WRONG_CAT: s = "zła kategoria"; break;
+		case STATUS_OTHER: s = "nie nadaje się"; break;
+		case STATUS_ASK_FOR_SOURCE: s = "pytanie o źródło"; break;
+		case STATUS_DONT_KNOW: s = "nie wiem co z tym zrobić"; break;
+		case STATUS_TO_HARD: s = "jest zbyt trudne"; break;
+		case STATUS_ALREADY_EXISTS: s = "takie pytanie istnieje już w grze"; break;
 		default: s = "ERROR - Nieznany status!"; break;
 		}
 		return s;
